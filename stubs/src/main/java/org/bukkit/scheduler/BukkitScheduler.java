@@ -21,6 +21,10 @@ public class BukkitScheduler {
         return runTaskTimer(plugin, runnable, delay, 0);
     }
 
+    public List<BukkitTask> getPendingTasks() {
+        return tasks.stream().filter(task -> !task.cancelled).toList();
+    }
+
     /** One tick: each task that is due runs; tasks may schedule or cancel tasks meanwhile. */
     public void tick() {
         now++;
