@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -14,14 +16,24 @@ import org.junit.jupiter.api.Test;
 
 /** Clicks in the settings menu: jobs 8 to 11. */
 class MenuTest extends PluginTest {
-    @Test
-    void intervalStepsIsSavedAndRestartsTheCleanup() throws Exception {
+    private Player openMenu() {
         Player alice = admin();
         server.run(alice, "optimizer");
-        server.click(alice, 10);
-        assertTrue(sent(alice, "Cleanup interval set to 10 minutes!"));
-        assertTrue(config().contains("interval: 10"));
-        assertTrue(lore(alice, 10).get(0).endsWith("Current: 10 minutes"));
+        return alice;
+    }
+
+    /** Clicks the slot, then checks the answer, config.yml and the reopened menu. */
+    private void click(Player alice, int slot, String answer, String saved, String lore) throws IOException {
+        server.click(alice, slot);
+        assertTrue(sent(alice, answer));
+        assertTrue(config().contains(saved));
+        assertTrue(lore(alice, slot).get(0).endsWith(lore));
+    }
+
+    @Test
+    void intervalStepsIsSavedAndRestartsTheCleanup() throws IOException {
+        Player alice = openMenu();
+        click(alice, 10, "Cleanup interval set to 10 minutes!", "interval: 10", "Current: 10 minutes");
         server.drop(2, 0, 0);
         server.tick(7201);
         assertEquals(2, items());
@@ -30,53 +42,39 @@ class MenuTest extends PluginTest {
     }
 
     @Test
-    void memoryTargetStepsAndIsSaved() throws Exception {
-        Player alice = admin();
-        server.run(alice, "optimizer");
-        server.click(alice, 12);
-        assertTrue(sent(alice, "Memory target set to 1280MB!"));
-        assertTrue(config().contains("target: 1280"));
-        assertTrue(lore(alice, 12).get(0).endsWith("Current: 1280MB"));
+    void memoryTargetStepsAndIsSaved() throws IOException {
+        click(openMenu(), 12, "Memory target set to 1280MB!", "target: 1280", "Current: 1280MB");
     }
 
     @Test
-    void intervalAndTargetWrapAtTheirTop() {
-        Player alice = admin();
-        server.run(alice, "optimizer");
-        for (int i = 0; i < 6; i++) {
+    void intervalAndTargetWrapAtTheirTop() throws IOException {
+        Player alice = openMenu();
+        for (int interval = 10; interval <= 30; interval += 5) {
             server.click(alice, 10);
         }
-        assertTrue(sent(alice, "Cleanup interval set to 30 minutes!"));
-        assertTrue(lore(alice, 10).get(0).endsWith("Current: 5 minutes"));
-        for (int i = 0; i < 5; i++) {
+        click(alice, 10, "Cleanup interval set to 5 minutes!", "interval: 5", "Current: 5 minutes");
+        for (int target = 1280; target <= 2048; target += 256) {
             server.click(alice, 12);
         }
-        assertTrue(sent(alice, "Memory target set to 2048MB!"));
-        assertTrue(lore(alice, 12).get(0).endsWith("Current: 512MB"));
+        click(alice, 12, "Memory target set to 512MB!", "target: 512", "Current: 512MB");
     }
 
     @Test
-    void chunkManagementToggles() throws Exception {
-        Player alice = admin();
-        server.run(alice, "optimizer");
-        server.click(alice, 14);
-        assertTrue(sent(alice, "Chunk management disabled!"));
-        assertTrue(config().contains("enabled: false"));
-        assertTrue(lore(alice, 14).get(0).endsWith("Status: Disabled"));
+    void chunkManagementToggles() throws IOException {
+        Player alice = openMenu();
+        click(alice, 14, "Chunk management disabled!", "enabled: false", "Status: Disabled");
         server.drop(1, 300, 300);
         server.tick(600);
         assertEquals(26, world.getLoadedChunks().length);
-        server.click(alice, 14);
-        assertTrue(sent(alice, "Chunk management enabled!"));
+        click(alice, 14, "Chunk management enabled!", "enabled: true", "Status: Enabled");
         server.tick(600);
         assertEquals(25, world.getLoadedChunks().length);
     }
 
     @Test
     void forceCleanupClosesTheMenuAndOnlyMenuClicksAreCancelled() {
-        Player alice = admin();
+        Player alice = openMenu();
         server.drop(3, 0, 0);
-        server.run(alice, "optimizer");
         Inventory menu = alice.getOpenInventory().getTopInventory();
         server.click(alice, 16);
         assertNotNull(menu.getItem(16));

@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 import org.bukkit.block.BlockState;
 import org.bukkit.command.CommandSender;
@@ -150,19 +151,11 @@ public class Server {
     }
 
     public void drop(int count, int x, int z) {
-        Location location = new Location(world, x, 64, z);
-        location.getChunk();
-        for (int i = 0; i < count; i++) {
-            world.entities.add(new Item(location));
-        }
+        spawn(count, new Location(world, x, 64, z), Item::new);
     }
 
     public void mob(int count, int x, int z) {
-        Location location = new Location(world, x, 64, z);
-        location.getChunk();
-        for (int i = 0; i < count; i++) {
-            world.entities.add(new Entity(location, false));
-        }
+        spawn(count, new Location(world, x, 64, z), location -> new Entity(location, false));
     }
 
     public void chest(int x, int z) {
@@ -189,6 +182,13 @@ public class Server {
             if (player.getOpenInventory() != null) {
                 print(player.getName() + " has open: " + player.getOpenInventory().getTitle());
             }
+        }
+    }
+
+    private void spawn(int count, Location location, Function<Location, Entity> entity) {
+        location.getChunk();
+        for (int i = 0; i < count; i++) {
+            world.entities.add(entity.apply(location));
         }
     }
 
