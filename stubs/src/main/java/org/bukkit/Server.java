@@ -79,7 +79,7 @@ public class Server {
     }
 
     /** Reads plugin.yml through the loader, creates its main class, registers its commands, enables it. */
-    public JavaPlugin load(ClassLoader loader) throws Exception {
+    public void load(ClassLoader loader) throws Exception {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
@@ -93,7 +93,6 @@ public class Server {
             .getDeclaredConstructor().newInstance();
         plugin.init(this, name, new File(folder, "plugins/" + name));
         plugin.onEnable();
-        return plugin;
     }
 
     public void stop() {
