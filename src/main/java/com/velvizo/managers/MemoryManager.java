@@ -53,7 +53,7 @@ public class MemoryManager {
             System.gc();
             
             // Create temporary object to trigger memory release
-            Object[] temp = new Object[(int)(freeMemory / 2)];
+            byte[] temp = new byte[(int)Math.min(freeMemory / 2 * 1048576, Integer.MAX_VALUE - 8)];
             temp = null;
             System.gc();
             
