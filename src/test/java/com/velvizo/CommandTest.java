@@ -10,7 +10,7 @@ import java.util.List;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** /optimizer: jobs 2 to 7. */
+/** The /optimizer command. */
 class CommandTest extends PluginTest {
     @Test
     void menuShowsTheCurrentSettings() {

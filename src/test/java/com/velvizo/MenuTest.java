@@ -14,7 +14,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Clicks in the settings menu: jobs 8 to 11. */
+/** Clicks in the settings menu. */
 class MenuTest extends PluginTest {
     private Player openMenu() {
         Player alice = admin();

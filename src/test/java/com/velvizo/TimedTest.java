@@ -11,7 +11,7 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** Enabling, disabling and the work that time drives: jobs 1 and 12 to 15. */
+/** Enabling, disabling and the work that time drives. */
 class TimedTest extends PluginTest {
     @Test
     void enableWritesTheConfigAndStopCancelsEveryTask() {
