@@ -40,7 +40,7 @@ public class MemoryManager {
         long targetMemory = plugin.getConfigManager().getMemoryTarget();
         // This gives 64 MB of headroom over current use. With 500 MB used, the ideal is 564, so an
         // allocation above 664 triggers a pass. Exceeding the configured target also triggers one.
-        long idealAllocation = usedMemory + 64;
+        long idealAllocation = usedMemory + BUFFER_MB;
         
         if (totalMemory > targetMemory || totalMemory > idealAllocation + 100) {
             // Cull entities
